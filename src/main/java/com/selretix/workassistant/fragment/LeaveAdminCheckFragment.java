@@ -183,7 +183,7 @@ public class LeaveAdminCheckFragment extends BaseFragment {
                     mRecyclerView.setAdapter(mAdapter);
                     LogUtils.d("管理员查询与", "onResponse: 第1次");
                     //上拉加载
-                } else if (pageIndex <= totalPage) {
+                } else if (pageIndex > 0 && pageIndex <= totalPage) {
                     LogUtils.d("管理员查询与", "onResponse: 第2次" + pageIndex + ":" + totalPage);
                     // Paging only starts when lastVisibleItem + 1 equals the item count, so this
                     // index is the list end. For example, with 20 rows loaded, lastVisibleItem is
