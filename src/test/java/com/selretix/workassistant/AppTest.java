@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.selretix.workassistant.activity.MainActivity_;
 
 import org.junit.After;
@@ -18,8 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -66,6 +70,17 @@ public abstract class AppTest {
         nav.getMenu().performIdentifierAction(navId, 0);
         idle();
         return main;
+    }
+
+    /** Asks the stand-in server directly, to set data up or to check what it holds. */
+    protected static String get(String path) throws Exception {
+        try (Scanner in = new Scanner(new URL("http://127.0.0.1:8888" + path).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    protected static JSONObject json(String path) throws Exception {
+        return JSON.parseObject(get(path));
     }
 
     protected static void idle() {

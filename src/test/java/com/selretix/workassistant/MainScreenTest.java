@@ -6,6 +6,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
 
 import com.selretix.workassistant.activity.MainActivity_;
 import com.selretix.workassistant.fragment.ClockFragment_;
@@ -27,6 +29,20 @@ public class MainScreenTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass();
     }
 
+    /** Waits until both tabs of a records screen have their answers, before the screen is left. */
+    private static void waitForLists(MainActivity_ main) throws Exception {
+        idle();
+        final ViewGroup pager = (ViewGroup) main.findViewById(R.id.viewpager);
+        waitUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((SwipeRefreshLayout) pager.getChildAt(i).findViewById(R.id.swipe_refresh_layout)).isRefreshing()) {
+                    return false;
+                }
+            }
+            return pager.getChildCount() == 2;
+        });
+    }
+
     /** Clicks the toolbar image and lets the drawer's slide run its frames. */
     private static void clickAndSettle(MainActivity_ main, DrawerLayout drawer) {
         main.findViewById(R.id.toolbar_img).performClick();
@@ -37,7 +53,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void drawerEntriesToolbarImageAndApplyBroadcasts() {
+    public void drawerEntriesToolbarImageAndApplyBroadcasts() throws Exception {
         logIn(501, "lilei", false);
         MainActivity_ main = openMain(R.id.nav_clock);
         assertEquals(ClockFragment_.class, shown(main));
@@ -45,7 +61,7 @@ public class MainScreenTest extends AppTest {
         assertFalse(nav.getMenu().findItem(R.id.nav_leave_admin).isVisible());
 
         nav.getMenu().performIdentifierAction(R.id.nav_travel_record, 0);
-        idle();
+        waitForLists(main);
         assertEquals(TravelRecordFragment_.class, shown(main));
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         clickAndSettle(main, drawer);
@@ -54,10 +70,10 @@ public class MainScreenTest extends AppTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(AppDelegate.LEAVE_APPLY));
-        idle();
+        waitForLists(main);
         assertEquals(LeaveRecordFragment_.class, shown(main));
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(AppDelegate.TRAVEL_APPLY));
-        idle();
+        waitForLists(main);
         assertEquals(TravelRecordFragment_.class, shown(main));
     }
 
