@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -129,6 +130,18 @@ public class ClockTest extends AppTest {
         assertFalse(openMain(R.id.nav_clock).findViewById(R.id.btn_in).isEnabled());
         MyApplication_.getInstance().getUserInfoEditor().putString(AppDelegate.SP_CLOCK_IN, "2000-01-01").commit();
         assertTrue(openMain(R.id.nav_clock).findViewById(R.id.btn_in).isEnabled());
+    }
+
+    @Test
+    public void theTimeTicksAgainWhenTheViewIsMadeAgain() throws Exception {
+        logIn(204, "zhaoyun", false);
+        MainActivity_ main = openMain(R.id.nav_clock);
+        Fragment clock = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        main.getSupportFragmentManager().beginTransaction().detach(clock).commitNow();
+        Thread.sleep(1500); // the old view's clock loop ends
+        idle();
+        main.getSupportFragmentManager().beginTransaction().attach(clock).commitNow();
+        waitUntil(() -> !text(main, R.id.time_cardView).isEmpty());
     }
 
     @Test

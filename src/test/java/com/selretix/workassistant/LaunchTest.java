@@ -2,8 +2,10 @@ package com.selretix.workassistant;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.selretix.workassistant.activity.LoadingActivity_;
 import com.selretix.workassistant.activity.LoginActivity_;
@@ -88,5 +90,22 @@ public class LaunchTest extends AppTest {
         loading.onRequestPermissionsResult(lastRequest(loading).requestCode, PERMISSIONS, denied);
         idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void backFromTheSettingsGoesOnWhenGranted() throws Exception {
+        LoadingActivity_ loading = open(Robolectric.buildActivity(LoadingActivity_.class));
+        loading.onRequestPermissionsResult(lastRequest(loading).requestCode, PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(loading).getNextStartedActivityForResult().intent;
+        while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction())) { // the permission requests
+            settings = shadowOf(loading).getNextStartedActivityForResult().intent;
+        }
+        grant();
+        shadowOf(loading).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertOpens(loading, LoginActivity_.class);
     }
 }

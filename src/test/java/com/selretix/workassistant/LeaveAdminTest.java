@@ -1,6 +1,5 @@
 package com.selretix.workassistant;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,10 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LeaveAdminTest extends AppTest {
 
@@ -71,22 +67,31 @@ public class LeaveAdminTest extends AppTest {
 
     @Test
     public void decidedLeavesComeTwentyAtATime() throws Exception {
-        for (int i = 0; i < 25; i++) addLeave(410, 0);
+        for (int i = 0; i < 25; i++) json("/leave/appLeave?userId=410&name=n410&startTime=1&endTime=2&reason=p" + i + "&leaveDays=1&leaveType=0&status=0");
         for (Object leave : leaves(410)) setStatus(leave, 1);
         RecyclerView list = tab(1).findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(20, list.getAdapter().getItemCount());
-        list.smoothScrollToPosition(19);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return list.getAdapter().getItemCount() > 20;
-        });
+        list.scrollBy(0, 100000);
+        list.smoothScrollBy(0, 1);
+        list.stopScroll(); // the scroll ends at the last row: the next page loads
+        list.scrollBy(0, -100000); // and the user goes back up before it comes
+        waitUntil(() -> list.getAdapter().getItemCount() > 20);
+        // the next page follows the first, in the server's order
+        JSONArray expected = new JSONArray();
+        for (int p = 0; p < 2; p++) expected.addAll(json("/leave/findChecked?pageSize=20&pageIndex=" + p).getJSONObject("data").getJSONArray("content"));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            TextView reason = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_admin_reason);
+            assertEquals("事由：" + expected.getJSONObject(i).getString("reason"), reason.getText().toString());
+        }
     }
 
     @Test
     public void noDecidedLeaveShowsTheNoDataView() throws Exception {
         // the server keeps other tests' leaves: make the decided ones pending for a while
-        JSONArray done = json("/leave/findChecked?pageSize=0&pageIndex=100000").getJSONObject("data").getJSONArray("content");
+        JSONArray done = json("/leave/findChecked?pageSize=100000&pageIndex=0").getJSONObject("data").getJSONArray("content");
         try {
             for (Object leave : done) setStatus(leave, 0);
             View page = tab(1);

@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 
+import com.android.volley.CacheDispatcher;
 import com.selretix.workassistant.activity.MainActivity_;
 import com.selretix.workassistant.fragment.ClockFragment_;
 import com.selretix.workassistant.fragment.LeaveRecordFragment_;
@@ -75,6 +76,22 @@ public class MainScreenTest extends AppTest {
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(AppDelegate.TRAVEL_APPLY));
         waitForLists(main);
         assertEquals(TravelRecordFragment_.class, shown(main));
+    }
+
+    @Test
+    public void leavingAScreenStopsItsRequestQueues() throws Exception {
+        logIn(503, "lilei", false);
+        MainActivity_ main = openMain(R.id.nav_travel_record);
+        waitForLists(main);
+        NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
+        long running = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+        for (int i = 0; i < 3; i++) {
+            nav.getMenu().performIdentifierAction(R.id.nav_clock, 0);
+            idle();
+            nav.getMenu().performIdentifierAction(R.id.nav_travel_record, 0);
+            waitForLists(main);
+        }
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count() <= running);
     }
 
     @Test

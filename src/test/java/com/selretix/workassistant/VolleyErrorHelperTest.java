@@ -28,7 +28,11 @@ public class VolleyErrorHelperTest {
     }
 
     private static NetworkResponse response(int status, String type) {
-        return new NetworkResponse(status, "{\"message\":\"请假记录不存在\"}".getBytes(StandardCharsets.UTF_8),
+        return response(status, type, "{\"message\":\"请假记录不存在\"}");
+    }
+
+    private static NetworkResponse response(int status, String type, String body) {
+        return new NetworkResponse(status, body.getBytes(StandardCharsets.UTF_8),
                 Collections.singletonMap("Content-Type", type), false);
     }
 
@@ -47,6 +51,14 @@ public class VolleyErrorHelperTest {
         assertEquals("服务器错误", message(new ServerError(response(503, "application/json;charset=UTF-8"))));
         assertEquals("服务器错误", message(new ServerError()));
         assertEquals("服务器错误", message(new AuthFailureError()));
+    }
+
+    @Test
+    public void serverErrorsWithoutAJsonMessage() {
+        assertEquals("后台错误，返回网页", message(new ServerError(response(500, "text/html; charset=utf-8", "<html></html>"))));
+        for (String body : new String[]{"Internal Server Error", "", "{\"code\":500}"}) {
+            assertEquals("服务器错误", message(new ServerError(response(500, "text/plain", body))));
+        }
     }
 
     @Test

@@ -124,6 +124,12 @@ public class LoadingActivity extends BaseActivity {
             case REQUEST_CODE_SETTING: {
                 ToastUtil.showToast(mContent,"返回");
                 LogUtils.e(resultCode+":");
+                if (AndPermission.hasPermission(mContent
+                        , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    onBackgrounds();
+                } else {
+                    GetPermission();
+                }
                 break;
             }
         }

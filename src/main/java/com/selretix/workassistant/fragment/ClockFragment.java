@@ -155,6 +155,7 @@ public class ClockFragment  extends BaseFragment implements LocationSource, AMap
         String today = DateUtil.longDateToStrYMD(System.currentTimeMillis());
         Enabled(mBtnIn,today,sp_UserInfo.getString("sp_clock_in", ""));
         Enabled(mBtnOut,today,sp_UserInfo.getString("sp_clock_out", ""));
+        isShowView = false;
         onThread();
         init();
         super.onAfterViews();
@@ -466,13 +467,14 @@ public class ClockFragment  extends BaseFragment implements LocationSource, AMap
     }
 
     /**
-     * 视图销毁时isShowView为true,异步循环才可以停止
+     * 视图销毁时isShowView为true,异步循环才可以停止；视图再建时onAfterViews把它改回false
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         isShowView=true;
         mRequestQueue.cancelAll(this);
+        mRequestQueue.stop();
         LogUtils.e("onDestroyView");
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
@@ -480,6 +482,7 @@ public class ClockFragment  extends BaseFragment implements LocationSource, AMap
             mLocationOption = null;
         }
         mapView.onDestroy();
+        aMap = null;
     }
 
     @Override

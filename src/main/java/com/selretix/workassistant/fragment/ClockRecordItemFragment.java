@@ -145,11 +145,12 @@ public class ClockRecordItemFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.d("信息列表数据" + VolleyErrorHelper.getMessage(error, mContent));
-                // On error the message goes into the no-data view, but the list is not hidden, so
-                // rows from an earlier load stay visible.
+                // On error the message goes into the no-data view, and rows from an earlier load
+                // are hidden.
                 mSwipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
                 tv_no_data.setText(VolleyErrorHelper.getMessage(error, mContent));
+                hideView(mRecyclerView);
                 showView(tv_no_data);
             }
         });
@@ -257,6 +258,7 @@ public class ClockRecordItemFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mRequestQueue.cancelAll(mContent);
+        mRequestQueue.stop();
         super.onDestroyView();
     }
 

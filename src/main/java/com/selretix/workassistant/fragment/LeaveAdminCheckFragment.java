@@ -159,8 +159,8 @@ public class LeaveAdminCheckFragment extends BaseFragment {
     @Override
     public void onBackgrounds() {
         String query_url = "http://www.service-host.example:8888/leave/findChecked"
-                + "?pageSize=" + pageIndex
-                + "&pageIndex=20";
+                + "?pageSize=20"
+                + "&pageIndex=" + pageIndex;
         LogUtils.e("ssss"+query_url);
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, query_url, new Response.Listener<JSONObject>() {
             @Override
@@ -185,10 +185,8 @@ public class LeaveAdminCheckFragment extends BaseFragment {
                     //上拉加载
                 } else if (pageIndex > 0 && pageIndex <= totalPage) {
                     LogUtils.d("管理员查询与", "onResponse: 第2次" + pageIndex + ":" + totalPage);
-                    // Paging only starts when lastVisibleItem + 1 equals the item count, so this
-                    // index is the list end. For example, with 20 rows loaded, lastVisibleItem is
-                    // 19 and the new page is inserted at 20.
-                    beanEntity.addAll((lastVisibleItem + 1), entity.getData().getContent());
+                    // The new page goes to the list end, wherever the user has scrolled since.
+                    beanEntity.addAll(entity.getData().getContent());
                     mAdapter.notifyDataSetChanged();
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -274,7 +272,6 @@ public class LeaveAdminCheckFragment extends BaseFragment {
             holder.reason.setText(getStrings(R.string.Leave_item_one) + StringUtil.ReplaceString(entity.getReason()));
             holder.startTime.setText(DateUtil.longDateToStr(entity.getStartTime()));
             holder.endTime.setText(DateUtil.longDateToStr(entity.getEndTime()));
-            holder.reason.setText(StringUtil.ReplaceString(entity.getReason()));
 
             // Status values outside 0–6 fall back to ic_defult.
             switch (entity.getStatus()) {
@@ -315,6 +312,7 @@ public class LeaveAdminCheckFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mRequestQueue.cancelAll(this);
+        mRequestQueue.stop();
         super.onDestroyView();
     }
 

@@ -180,7 +180,6 @@ public class LeaveAdminItemFragment extends BaseFragment {
             holder.reason.setText(getStrings(R.string.Leave_item_one) + StringUtil.ReplaceString(entity.getReason()));
             holder.startTime.setText(DateUtil.longDateToStr(entity.getStartTime()));
             holder.endTime.setText(DateUtil.longDateToStr(entity.getEndTime()));
-            holder.reason.setText(StringUtil.ReplaceString(entity.getReason()));
             // Only statuses 0 and 4 get their own icon and an approval URL below; any other status
             // falls back to the default icon.
             switch (entity.getStatus()) {

@@ -99,6 +99,7 @@ public class LeaveFragment extends BaseFragment {
      * 初始化请假条目
      */
     private void InitMenuItem() {
+        mMenuItems.clear();
         mMenuItems.add(new DialogMenuItem(getStrings(R.string.leave_type_one), R.mipmap.ic_b));
         mMenuItems.add(new DialogMenuItem(getStrings(R.string.leave_type_two), R.mipmap.ic_b));
         mMenuItems.add(new DialogMenuItem(getStrings(R.string.leave_type_three), R.mipmap.ic_b));
@@ -277,6 +278,10 @@ public class LeaveFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mRequestQueue.cancelAll(this);
+        mRequestQueue.stop();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
         super.onDestroyView();
     }
 }

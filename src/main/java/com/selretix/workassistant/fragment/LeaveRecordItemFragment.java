@@ -172,6 +172,7 @@ public class LeaveRecordItemFragment extends BaseFragment {
                 mSwipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
                 tv_no_data.setText(VolleyErrorHelper.getMessage(error, mContent));
+                hideView(mRecyclerView);
                 showView(tv_no_data);
             }
         });
@@ -197,6 +198,7 @@ public class LeaveRecordItemFragment extends BaseFragment {
                 mBaseEntity = JSON.parseObject(response.toString(), BaseEntity.class);
                 if (mBaseEntity.getCode() == 200) {
                     ToastUtil.showToast(mContent, "撤销申请已发送。");
+                    dataList.get(position).setStatus(4);
                     mAdapter.notifyItemChanged(position);
                 }
             }
@@ -357,6 +359,7 @@ public class LeaveRecordItemFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mRequestQueue.cancelAll(mContent);
+        mRequestQueue.stop();
         super.onDestroyView();
     }
 }

@@ -236,6 +236,10 @@ public class TravelFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mRequestQueue.cancelAll(this);
+        mRequestQueue.stop();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
         super.onDestroyView();
     }
 }

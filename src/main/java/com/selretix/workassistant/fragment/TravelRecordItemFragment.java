@@ -151,6 +151,7 @@ public class TravelRecordItemFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mRequestQueue.cancelAll(this);
+        mRequestQueue.stop();
         super.onDestroyView();
     }
 

@@ -3,6 +3,7 @@ package com.selretix.workassistant.utils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -65,15 +66,19 @@ public class VolleyErrorHelper {
                     String json = new String(response.data);
                     // 后台接口返回 json 数据，这里取出其中的 message
                     LogUtils.e(response.headers.containsKey("Content-Type") +":"+ response.headers.get("Content-Type") + response.headers.toString() + "服务器错误" + response.headers.containsValue("text/html;charset=UTF-8"));
-                    // An HTML page is returned before parsing, since it is not JSON. The header
-                    // value must match this exact string.
-                    if (response.headers.containsKey("Content-Type") && response.headers.get("Content-Type").equals("text/html;charset=UTF-8")) {
+                    // An HTML page is returned before parsing, since it is not JSON, whatever the
+                    // header's charset part says.
+                    if (response.headers.containsKey("Content-Type") && response.headers.get("Content-Type").startsWith("text/html")) {
                         return "后台错误，返回网页";
                     }
-                    JSONObject jsonObject = JSON.parseObject(json.toString());
-                    // Null when the body has no "message" key.
-                    String msg = jsonObject.getString("message");
-                    result = msg;
+                    // A body that is not JSON, is empty or has no "message" gets the generic text.
+                    try {
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
+                        String msg = jsonObject == null ? null : jsonObject.getString("message");
+                        result = msg == null ? "服务器错误" : msg;
+                    } catch (JSONException e) {
+                        result = "服务器错误";
+                    }
                     break;
                 default:
                     result = "服务器错误";
