@@ -44,6 +44,11 @@ public class MainScreenTest extends AppTest {
         });
     }
 
+    /** Volley request queues still running, one cache thread each. */
+    private static long queues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+    }
+
     /** Clicks the toolbar image and lets the drawer's slide run its frames. */
     private static void clickAndSettle(MainActivity_ main, DrawerLayout drawer) {
         main.findViewById(R.id.toolbar_img).performClick();
@@ -84,14 +89,14 @@ public class MainScreenTest extends AppTest {
         MainActivity_ main = openMain(R.id.nav_travel_record);
         waitForLists(main);
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
-        long running = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+        long running = queues();
         for (int i = 0; i < 3; i++) {
             nav.getMenu().performIdentifierAction(R.id.nav_clock, 0);
             idle();
             nav.getMenu().performIdentifierAction(R.id.nav_travel_record, 0);
             waitForLists(main);
         }
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count() <= running);
+        waitUntil(() -> queues() <= running);
     }
 
     @Test
