@@ -73,7 +73,10 @@ public class LeaveAdminItemFragment extends BaseFragment {
     @Override
     public void onAfterViews() {
         mContent = getActivity();
-        mRequestQueue = Volley.newRequestQueue(mContent);
+        // One queue for the fragment's life: approvals tagged with the activity outlive the view.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(mContent);
+        }
         // Requires arguments holding a "url" string. Without a Bundle this throws, and a missing
         // key leaves the request URL null.
         Admin_API = getArguments().getString("url");
@@ -336,6 +339,7 @@ public class LeaveAdminItemFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        mRequestQueue.stop();
         super.onDestroy();
     }
 }
