@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -143,7 +144,7 @@ public class LeaveRecordItemFragment extends BaseFragment {
     @Override
     public void onBackgrounds() {
         LogUtils.d("请假数据" + LEAVE_API);
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 LEAVE_API, new Response.Listener<JSONObject>() {
 
             @Override
@@ -191,7 +192,7 @@ public class LeaveRecordItemFragment extends BaseFragment {
 
         String url = "http://server.example:8888/leave/appChecked?status=4&id=" + id;
         LogUtils.d("撤销时发生的Api: " + url);
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.d(" 请假撤销" + response.toString());

@@ -15,6 +15,7 @@ import android.view.Window;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -147,7 +148,7 @@ public class TravelFragment extends BaseFragment {
             String describeUTF = StringUtil.URLEncoderString(describe);
             String url = "http://server.example:8888/businessTravel/business" + "?userId=" + userId + "&userName=" + userNameUTF + "&startTime=" + picker_start + "&endTime=" + picker_end + "&totalDay=" + days + "&project=" + projectUTF + "&describe=" + describeUTF + "&status=0";
             LogUtils.e("申请出差" + url);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
