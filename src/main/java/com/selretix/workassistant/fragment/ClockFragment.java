@@ -289,17 +289,17 @@ public class ClockFragment  extends BaseFragment implements LocationSource, AMap
      * 上下班打卡的网络请求（GET），在后台线程发起
      * @param url 请求的地址
      * @param Today 当日的日期
-     * @param is 是上班签到还是下班签退
+     * @param isClockIn 是上班签到还是下班签退
      */
     @Background
-    void doBackgrounds(String url,final String Today,final boolean is){
+    void doBackgrounds(String url,final String Today,final boolean isClockIn){
         Log.d(VolleyLog.TAG, "签到签退时发送的请求: " + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hud.dismiss();
-                if (is){
+                if (isClockIn){
                     edit_UserInfo.putString("sp_clock_in", Today).commit();
                     mBtnIn.setEnabled(false);
                     ToastUtil.showToast(mContent, "恭喜你签到成功。");

@@ -137,13 +137,13 @@ public final class ClockFragment_
     }
 
     @Override
-    void doBackgrounds(final String url, final String Today, final boolean is) {
+    void doBackgrounds(final String url, final String Today, final boolean isClockIn) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void execute() {
                 try {
-                    ClockFragment_.super.doBackgrounds(url, Today, is);
+                    ClockFragment_.super.doBackgrounds(url, Today, isClockIn);
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -93,19 +93,19 @@ public class ClockRecordFragment extends BaseFragment{
     private void initTabLayout() {
         if (mViewpager != null) {
             TabFragmentPagerAdapter mAdapter = new TabFragmentPagerAdapter(getChildFragmentManager());
-            ClockRecordItemFragment_ AApendingFragment = new ClockRecordItemFragment_();
+            ClockRecordItemFragment_ leftFragment = new ClockRecordItemFragment_();
             Bundle bundle = new Bundle();
             bundle.putString("url", API_TAB_LEFT);
             bundle.putBoolean("tab_boolean", true);
-            AApendingFragment.setArguments(bundle);
+            leftFragment.setArguments(bundle);
 
-            ClockRecordItemFragment_ AAmanageRecordFragment = new ClockRecordItemFragment_();
+            ClockRecordItemFragment_ rightFragment = new ClockRecordItemFragment_();
             Bundle bundle1 = new Bundle();
             bundle1.putString("url", API_TAB_RIGHT);
             bundle1.putBoolean("tab_boolean", false);
-            AAmanageRecordFragment.setArguments(bundle1);
-            mAdapter.addFragment(AApendingFragment);
-            mAdapter.addFragment(AAmanageRecordFragment);
+            rightFragment.setArguments(bundle1);
+            mAdapter.addFragment(leftFragment);
+            mAdapter.addFragment(rightFragment);
 
             mViewpager.setAdapter(mAdapter);
 

@@ -162,7 +162,7 @@ public class LeaveAdminCheckFragment extends BaseFragment {
                 + "?pageSize=20"
                 + "&pageIndex=" + pageIndex;
         LogUtils.e("ssss"+query_url);
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, query_url, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, query_url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // getData() is dereferenced directly, so a response without data throws inside the
@@ -206,11 +206,11 @@ public class LeaveAdminCheckFragment extends BaseFragment {
             }
         });
         // The tag must match cancelAll(this) in onDestroyView.
-        jsonArrayRequest.setTag(this);
+        jsonObjectRequest.setTag(this);
         // Volley adds timeout × multiplier on each retry, so the attempts wait 2000, 4000 and 8000
         // ms. That is up to about 14 s before the error listener runs.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 2, 1.0f));
-        mRequestQueue.add(jsonArrayRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 2, 1.0f));
+        mRequestQueue.add(jsonObjectRequest);
         super.onBackgrounds();
     }
 

@@ -292,7 +292,7 @@ public class LeaveAdminItemFragment extends BaseFragment {
             @Override
             public void onBtnClick() {
                 // 审批后关闭dialog
-                doRepeal(url);
+                doApproval(url);
                 dialog.dismiss();
             }
         });
@@ -303,7 +303,7 @@ public class LeaveAdminItemFragment extends BaseFragment {
      * the main thread.
      */
     @Background
-    void doRepeal(String url) {
+    void doApproval(String url) {
         LogUtils.e("审批" + url);
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override

@@ -91,13 +91,13 @@ public final class LeaveAdminItemFragment_
     }
 
     @Override
-    void doRepeal(final String url) {
+    void doApproval(final String url) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void execute() {
                 try {
-                    LeaveAdminItemFragment_.super.doRepeal(url);
+                    LeaveAdminItemFragment_.super.doApproval(url);
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -78,7 +78,7 @@ public class LeaveRecordItemFragment extends BaseFragment {
 
     private LinearLayoutManager mLinearLayoutManager;
 
-    long differ = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
 
     @Override
     public void onAttach(Context context) {
@@ -262,7 +262,7 @@ public class LeaveRecordItemFragment extends BaseFragment {
                     holder.statusImg.setImageResource(R.mipmap.ic_status1);
                     if (SelectTab) {
                         // only leaves that have not started yet can be revoked
-                        if (differ - entity.getStartTime() < 0) {
+                        if (now - entity.getStartTime() < 0) {
                             holder.repeal.setText("申请撤销");
                             showView(holder.repeal);
                         }

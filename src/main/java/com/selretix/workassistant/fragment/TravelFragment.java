@@ -210,12 +210,12 @@ public class TravelFragment extends BaseFragment {
             } else {
                 minuof = "0" + minute;
             }
-            String time2 = DateUtil.dateToStr(time) + " " + hourof + ":" + minuof;
-            ((AppCompatTextView) view).setText(time2);
+            String dateTimeText = DateUtil.dateToStr(time) + " " + hourof + ":" + minuof;
+            ((AppCompatTextView) view).setText(dateTimeText);
             if (flag.equalsIgnoreCase(SublimePicker_start)) {
-                picker_start = DateUtil.StrignDateToLong(time2);
+                picker_start = DateUtil.StrignDateToLong(dateTimeText);
             } else if (flag.equalsIgnoreCase(SublimePicker_end)) {
-                picker_end = DateUtil.StrignDateToLong(time2);
+                picker_end = DateUtil.StrignDateToLong(dateTimeText);
             }
         }
     };

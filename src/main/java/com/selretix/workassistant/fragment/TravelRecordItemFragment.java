@@ -51,7 +51,7 @@ public class TravelRecordItemFragment extends BaseFragment {
     // Volley
     private RequestQueue mRequestQueue;
     // url
-    private String LEAVE_API;
+    private String TRAVEL_API;
     private boolean SelectTab;
     // Json数据解析
     private TravelEntity mTravelEntity;
@@ -70,7 +70,7 @@ public class TravelRecordItemFragment extends BaseFragment {
         mContent = getActivity();
         mRequestQueue = Volley.newRequestQueue(mContent);
         // GET参数传递
-        LEAVE_API = getArguments().getString("url");
+        TRAVEL_API = getArguments().getString("url");
         SelectTab = getArguments().getBoolean("tab_boolean", false);
         // 初始化数据
         mLinearLayoutManager = new LinearLayoutManager(mContent, LinearLayoutManager.VERTICAL, false);
@@ -109,9 +109,9 @@ public class TravelRecordItemFragment extends BaseFragment {
 
     @Override
     public void onBackgrounds() {
-        LogUtils.d("请假数据" + LEAVE_API);
-        final JsonObjectRequest JsonObjectRequest1 = new JsonObjectRequest
-                (Request.Method.GET, LEAVE_API, new Response.Listener<JSONObject>() {
+        LogUtils.d("请假数据" + TRAVEL_API);
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
+                (Request.Method.GET, TRAVEL_API, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         mTravelEntity = JSON.parseObject(response.toString(), TravelEntity.class);
@@ -141,10 +141,10 @@ public class TravelRecordItemFragment extends BaseFragment {
                     }
                 });
         // 设置标志，以便于取消请求
-        JsonObjectRequest1.setTag(this);
+        jsonObjectRequest.setTag(this);
         //设置超时时间 和 重试次数
-        JsonObjectRequest1.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        mRequestQueue.add(JsonObjectRequest1);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        mRequestQueue.add(jsonObjectRequest);
     }
 
 
