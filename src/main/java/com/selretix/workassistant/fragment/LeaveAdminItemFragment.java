@@ -234,15 +234,15 @@ public class LeaveAdminItemFragment extends BaseFragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                name = (AppCompatTextView) itemView.findViewById(R.id.tv_admin_name);
-                Type = (AppCompatTextView) itemView.findViewById(R.id.tv_admin_type);
-                days = (AppCompatTextView) itemView.findViewById(R.id.tv_admin_days);
-                startTime = (AppCompatTextView) itemView.findViewById(R.id.tv_admin_startTime);
-                endTime = (AppCompatTextView) itemView.findViewById(R.id.tv_admin_endTime);
-                reason = (AppCompatTextView) itemView.findViewById(R.id.tv_admin_reason);
-                statusImg = (AppCompatImageView) itemView.findViewById(R.id.img_status);
-                Btn_Agree = (AppCompatTextView) itemView.findViewById(R.id.tv_admin_agree);
-                Btn_Cancel = (AppCompatTextView) itemView.findViewById(R.id.tv_admin_cancel);
+                name = itemView.findViewById(R.id.tv_admin_name);
+                Type = itemView.findViewById(R.id.tv_admin_type);
+                days = itemView.findViewById(R.id.tv_admin_days);
+                startTime = itemView.findViewById(R.id.tv_admin_startTime);
+                endTime = itemView.findViewById(R.id.tv_admin_endTime);
+                reason = itemView.findViewById(R.id.tv_admin_reason);
+                statusImg = itemView.findViewById(R.id.img_status);
+                Btn_Agree = itemView.findViewById(R.id.tv_admin_agree);
+                Btn_Cancel = itemView.findViewById(R.id.tv_admin_cancel);
                 // Set once per holder, so it looks up the current item through getLayoutPosition
                 // at click time instead of capturing one. Status 0 sends status=2, status 4 sends
                 // status=5, and any other status leaves the URL null.

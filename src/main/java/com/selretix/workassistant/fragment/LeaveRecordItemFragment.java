@@ -311,12 +311,12 @@ public class LeaveRecordItemFragment extends BaseFragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                Type = (AppCompatTextView) itemView.findViewById(R.id.tv_typeAndDay);
-                name = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-                repeal = (AppCompatTextView) itemView.findViewById(R.id.btn_repeal);
-                reason = (AppCompatTextView) itemView.findViewById(R.id.tv_reason);
-                time = (AutofitTextView) itemView.findViewById(R.id.tv_time);
-                statusImg = (AppCompatImageView) itemView.findViewById(R.id.img_status);
+                Type = itemView.findViewById(R.id.tv_typeAndDay);
+                name = itemView.findViewById(R.id.tv_name);
+                repeal = itemView.findViewById(R.id.btn_repeal);
+                reason = itemView.findViewById(R.id.tv_reason);
+                time = itemView.findViewById(R.id.tv_time);
+                statusImg = itemView.findViewById(R.id.img_status);
                 repeal.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

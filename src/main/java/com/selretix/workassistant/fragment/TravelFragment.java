@@ -128,10 +128,10 @@ public class TravelFragment extends BaseFragment {
                 ToastUtil.showToast(mContent, "出差的项目不能为空");
 
             } else {
-                pDialog = (new SweetAlertDialog(mContent, SweetAlertDialog.PROGRESS_TYPE)).setTitleText("请求中...");
+                pDialog = new SweetAlertDialog(mContent, SweetAlertDialog.PROGRESS_TYPE).setTitleText("请求中...");
                 pDialog.setCancelable(false);
                 pDialog.show();
-                this.onBackgrounds();
+                onBackgrounds();
             }
         } else {
             ToastUtil.showToast(mContent, "请选择开始时间或者结束时间.");

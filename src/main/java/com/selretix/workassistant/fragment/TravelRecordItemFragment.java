@@ -110,7 +110,7 @@ public class TravelRecordItemFragment extends BaseFragment {
     @Override
     public void onBackgrounds() {
         LogUtils.d("请假数据" + TRAVEL_API);
-        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, TRAVEL_API, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -168,9 +168,9 @@ public class TravelRecordItemFragment extends BaseFragment {
         }
 
         @Override
-        public MyAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.leave_item, viewGroup, false);
-            return new MyAdapter.ViewHolder(view);
+            return new ViewHolder(view);
         }
 
         @Override
@@ -201,12 +201,12 @@ public class TravelRecordItemFragment extends BaseFragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                Type = (AppCompatTextView) itemView.findViewById(R.id.tv_typeAndDay);
-                name = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-                repeal = (AppCompatTextView) itemView.findViewById(R.id.btn_repeal);
-                reason = (AppCompatTextView) itemView.findViewById(R.id.tv_reason);
-                time = (AutofitTextView) itemView.findViewById(R.id.tv_time);
-                statusImg = (AppCompatImageView) itemView.findViewById(R.id.img_status);
+                Type = itemView.findViewById(R.id.tv_typeAndDay);
+                name = itemView.findViewById(R.id.tv_name);
+                repeal = itemView.findViewById(R.id.btn_repeal);
+                reason = itemView.findViewById(R.id.tv_reason);
+                time = itemView.findViewById(R.id.tv_time);
+                statusImg = itemView.findViewById(R.id.img_status);
                 hideView(statusImg);
             }
         }

@@ -73,7 +73,7 @@ public class VolleyErrorHelper {
                     }
                     // A body that is not JSON, is empty or has no "message" gets the generic text.
                     try {
-                        JSONObject jsonObject = JSON.parseObject(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json);
                         String msg = jsonObject == null ? null : jsonObject.getString("message");
                         result = msg == null ? "服务器错误" : msg;
                     } catch (JSONException e) {
