@@ -94,16 +94,16 @@ public class ClockRecordFragment extends BaseFragment{
         if (mViewpager != null) {
             TabFragmentPagerAdapter mAdapter = new TabFragmentPagerAdapter(getChildFragmentManager());
             ClockRecordItemFragment_ leftFragment = new ClockRecordItemFragment_();
-            Bundle bundle = new Bundle();
-            bundle.putString("url", API_TAB_LEFT);
-            bundle.putBoolean("tab_boolean", true);
-            leftFragment.setArguments(bundle);
+            Bundle leftBundle = new Bundle();
+            leftBundle.putString("url", API_TAB_LEFT);
+            leftBundle.putBoolean("tab_boolean", true);
+            leftFragment.setArguments(leftBundle);
 
             ClockRecordItemFragment_ rightFragment = new ClockRecordItemFragment_();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("url", API_TAB_RIGHT);
-            bundle1.putBoolean("tab_boolean", false);
-            rightFragment.setArguments(bundle1);
+            Bundle rightBundle = new Bundle();
+            rightBundle.putString("url", API_TAB_RIGHT);
+            rightBundle.putBoolean("tab_boolean", false);
+            rightFragment.setArguments(rightBundle);
             mAdapter.addFragment(leftFragment);
             mAdapter.addFragment(rightFragment);
 
