@@ -43,13 +43,20 @@ public class LoadingActivity extends BaseActivity {
         //状态栏透明
         StatusBarUtil.setTransparent(this);
         MyApplication_.getInstance().addActivity(this);
+        checkPermission();
+        super.onAfterViews();
+    }
+
+    /**
+     * 已有权限就进入下一界面，否则申请权限
+     */
+    private void checkPermission() {
         if (AndPermission.hasPermission(mContent
                 , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             onBackgrounds();
         } else { //申请权限
             GetPermission();
         }
-        super.onAfterViews();
     }
 
     public void GetPermission() {
@@ -124,12 +131,7 @@ public class LoadingActivity extends BaseActivity {
             case REQUEST_CODE_SETTING: {
                 ToastUtil.showToast(mContent,"返回");
                 LogUtils.e(resultCode+":");
-                if (AndPermission.hasPermission(mContent
-                        , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    onBackgrounds();
-                } else {
-                    GetPermission();
-                }
+                checkPermission();
                 break;
             }
         }
